@@ -9,6 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -41,11 +43,9 @@ public class EditorTest {
 
     static <T> T find(Container parent, Class<T> type) {
         for (Component c : parent.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container && find((Container) c, type) != null) {
-                return find((Container) c, type);
+            T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -83,22 +83,13 @@ public class EditorTest {
 
     static JMenuItem item(Editor editor, String name) {
         JMenuBar bar = editor.getJMenuBar();
-        for (int m = 0; m < bar.getMenuCount(); m++) {
-            for (Component c : bar.getMenu(m).getMenuComponents()) {
-                if (name.equals(((JMenuItem) c).getText())) {
-                    return (JMenuItem) c;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + name);
+        return IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).flatMap(m -> Arrays.stream(m.getMenuComponents()))
+                .map(c -> (JMenuItem) c).filter(i -> name.equals(i.getText())).findFirst().get();
     }
 
     static String menu(JMenu menu) {
-        StringBuilder items = new StringBuilder(menu.getText() + ":");
-        for (Component c : menu.getMenuComponents()) {
-            items.append(" ").append(((JMenuItem) c).getText());
-        }
-        return items.toString();
+        return menu.getText() + ":" + Arrays.stream(menu.getMenuComponents()).map(c -> " " + ((JMenuItem) c).getText())
+                .collect(Collectors.joining());
     }
 
     @Test
