@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +35,8 @@ public class EditorTest {
     static Editor start() throws Exception {
         List<Frame> before = Arrays.asList(Frame.getFrames());
         SwingUtilities.invokeAndWait(() -> Editor.main(new String[0]));
+        // The window manager may still be placing the frame; wait until it is done.
+        new Robot().waitForIdle();
         return newest(before);
     }
 
@@ -79,6 +82,7 @@ public class EditorTest {
             }).start();
         }
         SwingUtilities.invokeAndWait(() -> item(editor, name).doClick());
+        new Robot().waitForIdle();
     }
 
     static JMenuItem item(Editor editor, String name) {
