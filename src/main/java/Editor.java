@@ -63,6 +63,7 @@ public class Editor extends JFrame {
         setBounds(new Rectangle(0, 0, 640, 502));
         setMinimumSize(new Dimension(320, 240));
         setName("EditorFrame");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
         EditorArea.setColumns(20);
         // With wrapping on, long lines fold at the viewport edge, so the scroll pane never needs

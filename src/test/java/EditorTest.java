@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -6,6 +7,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -97,7 +99,7 @@ public class EditorTest {
     }
 
     @Test
-    public void startShowsWindowWithMenus() throws Exception {
+    public void startShowsWindowWithMenusAndCloseDisposesIt() throws Exception {
         Editor editor = start();
         assertTrue(editor.isVisible());
         assertEquals("SimpleEdit", editor.getTitle());
@@ -106,6 +108,9 @@ public class EditorTest {
         JMenuBar bar = editor.getJMenuBar();
         assertEquals("File: New File Open File Save File Save File As...", menu(bar.getMenu(0)));
         assertEquals("Edit: Cut Copy Paste", menu(bar.getMenu(1)));
+        // Closing the window must dispose it, so the program ends once its last window is closed.
+        SwingUtilities.invokeAndWait(() -> editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(editor.isDisplayable());
     }
 
     @Test
