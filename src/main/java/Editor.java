@@ -185,6 +185,9 @@ public class Editor extends JFrame {
     private void OpenFileActionPerformed(ActionEvent evt) {
         String fileline;
         MyReader openfile = new MyReader();
+        if (openfile.getPath() == null) {
+            return;
+        }
         // From here on, Save writes back to this file's path.
         needPath = false;
         currentPath = openfile.getPath();
@@ -202,6 +205,9 @@ public class Editor extends JFrame {
         MyWriter savefile;
         if (needPath) {
             savefile = new MyWriter();
+            if (savefile.getPath() == null) {
+                return;
+            }
             needPath = false;
             // The path is read back from the writer created without one.
             currentPath = savefile.getPath();
@@ -215,6 +221,9 @@ public class Editor extends JFrame {
 
     private void SaveFileAsActionPerformed(ActionEvent evt) {
         MyWriter savefileas = new MyWriter();
+        if (savefileas.getPath() == null) {
+            return;
+        }
         needPath = false;
         savefileas.print(EditorArea.getText());
         currentPath = savefileas.getPath();

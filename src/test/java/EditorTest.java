@@ -28,6 +28,9 @@ import org.junit.Test;
 /** Drives the editor as a user does: started by main, menu items clicked, file dialogs answered. */
 public class EditorTest {
 
+    /** Given to click, presses Cancel in the file dialog. */
+    static final File CANCEL = new File("");
+
     @After
     public void closeWindows() throws Exception {
         SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
@@ -60,7 +63,7 @@ public class EditorTest {
         return find(editor.getContentPane(), JTextArea.class);
     }
 
-    /** Clicks the menu item; when answer is given, a helper thread picks it in the file dialog. */
+    /** Clicks the menu item; when answer is given, a helper thread picks it (or Cancel) in the file dialog. */
     static void click(Editor editor, String name, File answer) throws Exception {
         if (answer != null) {
             new Thread(() -> {
@@ -69,6 +72,10 @@ public class EditorTest {
                         JFileChooser chooser = w.isShowing() ? find(w, JFileChooser.class) : null;
                         if (chooser != null) {
                             SwingUtilities.invokeLater(() -> {
+                                if (answer == CANCEL) {
+                                    chooser.cancelSelection();
+                                    return;
+                                }
                                 chooser.setSelectedFile(answer);
                                 chooser.approveSelection();
                             });
@@ -133,6 +140,9 @@ public class EditorTest {
         Files.writeString(file.toPath(), "first line\nsecond line\n");
         Editor editor = start();
         area(editor).setText("old");
+        click(editor, "Open File", CANCEL);
+        assertEquals("old", area(editor).getText());
+        assertEquals("SimpleEdit", editor.getTitle());
         click(editor, "Open File", file);
         assertEquals("first line\nsecond line\n", area(editor).getText());
         assertEquals(file.getPath(), editor.getTitle());
@@ -171,6 +181,8 @@ public class EditorTest {
         File file = File.createTempFile("save", ".txt");
         Editor editor = start();
         area(editor).setText("typed\ntext");
+        // A cancelled first Save leaves the path unset, so the next Save asks again.
+        click(editor, "Save File", CANCEL);
         click(editor, "Save File", file);
         assertEquals("typed\ntext", Files.readString(file.toPath()));
         assertEquals(file.getPath(), editor.getTitle());
@@ -186,13 +198,17 @@ public class EditorTest {
         Editor editor = start();
         area(editor).setText("one");
         click(editor, "Save File", old);
+        // A cancelled Save As keeps the old path for Save.
+        click(editor, "Save File As...", CANCEL);
         area(editor).setText("two");
+        click(editor, "Save File", null);
+        assertEquals("two", Files.readString(old.toPath()));
         click(editor, "Save File As...", chosen);
         assertEquals("two", Files.readString(chosen.toPath()));
         assertEquals(chosen.getPath(), editor.getTitle());
         area(editor).setText("three");
         click(editor, "Save File", null);
         assertEquals("three", Files.readString(chosen.toPath()));
-        assertEquals("one", Files.readString(old.toPath()));
+        assertEquals("two", Files.readString(old.toPath()));
     }
 }
