@@ -178,7 +178,7 @@ public class Editor extends JFrame {
     private void NewFileActionPerformed(ActionEvent evt) {
         // Opens an independent window with its own text and path state; this window keeps its
         // content.
-        Editor neweditor = new Editor();
+        new Editor();
         setTitle("SimpleEdit");
     }
 
@@ -245,7 +245,7 @@ public class Editor extends JFrame {
     }
 
     public static void main(String args[]) {
-        Editor editor = new Editor();
+        new Editor();
     }
 
     private JMenuItem Copy;
